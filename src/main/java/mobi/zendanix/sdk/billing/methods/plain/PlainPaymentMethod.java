@@ -16,7 +16,7 @@ import mobi.zendanix.sdk.android.server.ServerResponse;
 import mobi.zendanix.sdk.billing.BillingSDK;
 import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.BillingSDKLoginListener;
-import mobi.zendanix.sdk.billing.MainThreadTransactionListener;
+import mobi.zendanix.sdk.billing.BillingSDKErrors;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.request.ServerRequestFactory;
 import mobi.zendanix.sdk.billing.code.DefaultBillingCode;
@@ -247,7 +247,7 @@ public class PlainPaymentMethod extends DefaultLoginablePaymentMethod implements
 
 		// From this check on, failures go to the listener instead of a dialog.
 		if (!timeValid) {
-			MainThreadTransactionListener.notifyError("本计费包已过期，请检查网络连接或重新申请！", listener);
+			BillingSDKErrors.failWithMessage("本计费包已过期，请检查网络连接或重新申请！", listener);
 			return;
 		}
 
@@ -261,7 +261,7 @@ public class PlainPaymentMethod extends DefaultLoginablePaymentMethod implements
 
 		final DefaultBillingCode code = this.billingCodes.get(billingCode);
 		if (code == null) {
-			MainThreadTransactionListener.notifyInvalidBillingCode(listener, billingCode);
+			BillingSDKErrors.noSuchBillingCode(listener, billingCode);
 			return;
 		}
 
