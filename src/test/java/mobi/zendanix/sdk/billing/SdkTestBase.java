@@ -1,0 +1,132 @@
+package mobi.zendanix.sdk.billing;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import mobi.zendanix.sdk.ZendaNixSDK;
+import mobi.zendanix.sdk.android.util.LocalBroadcastManager;
+import mobi.zendanix.sdk.billing.exit.ExitListener;
+import mobi.zendanix.sdk.billing.user.UserInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test runs as a new process of the example game: Robolectric keeps static fields from test to test,
+ * so the singletons are dropped first. Answers from the SDK are recorded as lines in {@link #answers}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected final List<String> answers = new ArrayList<>();
+    protected final Recorder recorder = new Recorder();
+
+    @Before
+    public void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {BillingSDK.class, ZendaNixSDK.class, LocalBroadcastManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Waits until another thread has posted to the main thread, then runs what is posted. */
+    protected static void awaitMainThread() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && looper.isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        looper.idle();
+    }
+
+    protected static String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Presses the button with this text on the activity's screen (the example game's buttons). */
+    protected static void press(Activity activity, String text) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            View view = screen.getChildAt(i);
+            if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no button " + text);
+    }
+
+    /** The example game's result lines, the first view on its screen. */
+    protected static String shownResults(Activity activity) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) screen.getChildAt(0)).getText().toString();
+    }
+
+    protected static boolean logged(String message) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> message.equals(item.msg));
+    }
+
+    protected class Recorder implements PaymentStatusListener, BillingSDKLoginListener, ExitListener {
+
+        private void record(String answer) {
+            answers.add(answer + (Looper.myLooper() == Looper.getMainLooper() ? "" : " (off the main thread)"));
+        }
+
+        @Override
+        public void onTransactionFinished(PaymentMethod method, String payCode, double price) {
+            record("paid " + payCode + " " + price);
+        }
+
+        @Override
+        public void onTransactionError(int code, String message) {
+            record(code + " " + message);
+        }
+
+        @Override
+        public void onQueryFinishedWithResult(PaymentMethod method, String code, int status, Map<String, String> params) {
+            record("status " + code + " " + status);
+        }
+
+        @Override
+        public void onQueryFinished(PaymentMethod method, String code) {
+            record("queried " + code);
+        }
+
+        @Override
+        public void onLoginSuccess(UserInfo user) {
+            record("login " + user.getId() + " " + user.getName() + " " + user.getSessionId());
+        }
+
+        @Override
+        public void onLoginFail(int code, String message) {
+            record("login failed " + code + " " + message);
+        }
+
+        @Override
+        public void onConfirmExit() {
+            record("confirm exit");
+        }
+
+        @Override
+        public void onCancelExit() {
+            record("cancel exit");
+        }
+    }
+}
