@@ -102,6 +102,7 @@ public class ZendaNixSDK {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        Logger.d("服务器应答：" + response.getClass().getSimpleName() + "，code=" + response.getCode());
                         callback.onResponse(response);
                     }
                 });
