@@ -13,12 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.sdk.android.util.LocalBroadcastManager;
@@ -46,13 +46,17 @@ public abstract class SdkTestBase {
         }
     }
 
-    /** Waits until another thread has posted to the main thread, then runs what is posted. */
-    protected static void awaitMainThread() throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 400 && looper.isIdle(); i++) {
+    /** Runs what other threads post to the main thread until done, for at most ten seconds. */
+    protected static void awaitMainThread(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        looper.idle();
+    }
+
+    /** Waits for the server's answer to the time check to reach the main thread. */
+    protected static void awaitTimeCheck() throws InterruptedException {
+        awaitMainThread(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("服务器应答：TimeVerifyResponse")));
     }
 
     protected static String latestDialogMessage() {
