@@ -56,7 +56,7 @@ public abstract class SdkTestBase {
 
     /** Waits for the server's answer to the time check to reach the main thread. */
     protected static void awaitTimeCheck() throws InterruptedException {
-        awaitMainThread(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("服务器应答：TimeVerifyResponse")));
+        awaitMainThread(() -> loggedStartingWith("服务器应答：TimeVerifyResponse"));
     }
 
     protected static String latestDialogMessage() {
@@ -85,6 +85,10 @@ public abstract class SdkTestBase {
 
     protected static boolean logged(String message) {
         return ShadowLog.getLogs().stream().anyMatch(item -> message.equals(item.msg));
+    }
+
+    protected static boolean loggedStartingWith(String start) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith(start));
     }
 
     protected class Recorder implements PaymentStatusListener, BillingSDKLoginListener, ExitListener {
