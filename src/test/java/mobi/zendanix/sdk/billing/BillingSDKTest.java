@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -13,11 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import mobi.zendanix.sdk.android.app.MetaData;
 import mobi.zendanix.sdk.billing.methods.Operator;
+import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
+import mobi.zendanix.sdk.billing.methods.PaymentMethodLoader;
+import mobi.zendanix.sdk.billing.methods.plain.PlainPaymentMethod;
 
 import static java.util.Arrays.asList;
-import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,6 +89,31 @@ public class BillingSDKTest extends SdkTestBase {
         sdk.doLogin(activity, recorder);
         assertEquals(asList("login failed 20 无法获取用户ID！", "login 860000000000001 测试用户 null"), answers);
         assertEquals("860000000000001", sdk.getUserInfo().getId());
+    }
+
+    @Test
+    public void theLoaderTakesTheFirstClassTagOnly() throws Exception {
+        assertTrue(loadMethod("<class>" + PlainPaymentMethod.class.getName() + "</class><class>no.Such</class>")
+                instanceof PlainPaymentMethod);
+        assertNull(loadMethod("<class>no.Such</class><class>" + PlainPaymentMethod.class.getName() + "</class>"));
+    }
+
+    /** Loads the method from an sdk_config.xml with these tags, in an APK of its own. */
+    private PaymentMethodInterface loadMethod(String tags) throws Exception {
+        File apk = File.createTempFile("config", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/" + PaymentMethodLoader.CONFIG_FILE));
+            zip.write(("<config>" + tags + "</config>").getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        return PaymentMethodLoader.loadPaymentMethod(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
     }
 
     @Test
