@@ -1,7 +1,6 @@
 package mobi.zendanix.sdk.billing;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -110,15 +109,7 @@ public class ExampleGameTest extends SdkTestBase {
     @Test
     public void exitAsksWithTheGameNameAndFinishesOnConfirm() {
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        press(activity, "退出");
-        assertEquals("确定要退出示例游戏吗？", latestDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("取消退出\n", shownResults(activity));
-        press(activity, "退出");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertEquals("确定要退出示例游戏吗？", cancelThenConfirmExit(activity));
     }
 
     @Test

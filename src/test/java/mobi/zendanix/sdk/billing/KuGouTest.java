@@ -1,6 +1,5 @@
 package mobi.zendanix.sdk.billing;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -66,15 +64,7 @@ public class KuGouTest extends SdkTestBase {
 
     @Test
     public void exitGoesThroughThePlatformsDialogAndReleasesIt() {
-        press(activity, "退出");
-        assertEquals("确定退出游戏吗？", latestDialogMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("取消退出\n", shownResults(activity));
-        press(activity, "退出");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertEquals("确定退出游戏吗？", cancelThenConfirmExit(activity));
         assertNull(KGPlatform.getCurrentUser());
     }
 }

@@ -25,6 +25,8 @@ import mobi.zendanix.sdk.android.util.LocalBroadcastManager;
 import mobi.zendanix.sdk.billing.exit.ExitListener;
 import mobi.zendanix.sdk.billing.user.UserInfo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,6 +77,23 @@ public abstract class SdkTestBase {
             }
         }
         throw new IllegalArgumentException("no button " + text);
+    }
+
+    /**
+     * Presses the example game's exit button, cancels the dialog, presses it again and confirms: the game shows
+     * that the exit was cancelled, then finishes. Gives the dialog's message.
+     */
+    protected static String cancelThenConfirmExit(Activity activity) {
+        press(activity, "退出");
+        String message = latestDialogMessage();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取消退出\n", shownResults(activity));
+        press(activity, "退出");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        return message;
     }
 
     /** The example game's result lines, the first view on its screen. */
