@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3, 5 to 9 and 12, through BillingSDK as a game calls it, on the example game's configuration. */
+/** Set-up, pay codes, subscriptions, login, channel, operator and toast, through BillingSDK as a game calls it. */
 public class BillingSDKTest extends SdkTestBase {
 
     private Application app;

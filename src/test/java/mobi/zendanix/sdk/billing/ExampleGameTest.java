@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 4, 10, 11, 13 and 15: the example game with the test package, the server stand-in running. */
+/** Init, pay, exit, more games, lifecycle and main-thread answers in the example game, with the server stand-in running. */
 public class ExampleGameTest extends SdkTestBase {
 
     private static final String EXPIRED = "本计费包已过期，请检查网络连接或重新申请！";

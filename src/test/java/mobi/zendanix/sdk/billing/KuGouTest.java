@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the example game with KuGou's settings added to its manifest for these tests. */
+/** The KuGou wrapper: the example game with KuGou's settings added to its manifest for these tests. */
 public class KuGouTest extends SdkTestBase {
 
     private ExampleActivity activity;
