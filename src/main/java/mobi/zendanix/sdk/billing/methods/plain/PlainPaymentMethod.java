@@ -145,12 +145,12 @@ public class PlainPaymentMethod extends DefaultLoginablePaymentMethod implements
 				return;
 			}
 		}
-		DefaultBillingCodes fBillingCodes = DefaultBillingCodes
+		DefaultBillingCodes parsedCodes = DefaultBillingCodes
 				.parse(activity);
-		if (null != fBillingCodes) {
-			for (DefaultBillingCode fDefaultBillingCode : fBillingCodes.getCodes()) {
-				billingCodes.put(fDefaultBillingCode.getBillingCode(),
-						fDefaultBillingCode);
+		if (null != parsedCodes) {
+			for (DefaultBillingCode parsedCode : parsedCodes.getCodes()) {
+				billingCodes.put(parsedCode.getBillingCode(),
+						parsedCode);
 			}
 			// Only set when parsing returned a result. A null result leaves the map empty, so
 			// every startPay reports an invalid billing code.
