@@ -278,8 +278,7 @@ public class PlainPaymentMethod extends DefaultLoginablePaymentMethod implements
 			@Override
 			public void onClick(View v) {
 				PlainPaymentMethod.this.setTransactionFinish(true);
-				// Code 2 reports a user cancellation.
-				listener.onTransactionError(2, "用户取消支付");
+				BillingSDKErrors.userCancelled(listener);
 			}
 		}).setOnConfirmClickListener(new View.OnClickListener() {
 
