@@ -38,11 +38,11 @@ public class KuGouPaymentMethod extends DefaultLoginablePaymentMethod implements
 	/**
 	 * Rejects null because every delegating method dereferences the wrapped method.
 	 */
-	public KuGouPaymentMethod(PaymentMethodInterface underlayingMethod) {
-		if (underlayingMethod == null) {
-			throw new IllegalArgumentException("underlayingMethod is null");
+	public KuGouPaymentMethod(PaymentMethodInterface underlyingMethod) {
+		if (underlyingMethod == null) {
+			throw new IllegalArgumentException("underlyingMethod is null");
 		}
-		this.underlyingMethod = underlayingMethod;
+		this.underlyingMethod = underlyingMethod;
 	}
 
 	@Override
