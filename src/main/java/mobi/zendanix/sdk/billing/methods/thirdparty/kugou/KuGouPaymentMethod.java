@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 
 import com.kugou.game.sdk.api.common.OnPlatformEventListener;
 import com.kugou.game.sdk.api.single.KGPlatform;
@@ -198,10 +199,9 @@ public class KuGouPaymentMethod extends DefaultLoginablePaymentMethod implements
 		String appKey = MetaData.getString(context, "KUGOU_APP_KEY");
 		String code = MetaData.getString(context, "KUGOU_CODE");
 		String orientationName = MetaData.getString(context, "KUGOU_ORIENTATION", "landscape");
-		// 0为横屏，1为竖屏
-		int orientation = 0;
+		int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		if("portrait".equalsIgnoreCase(orientationName)){
-			orientation = 1;
+			orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
         // 关闭调试日志输出
         KGPlatform.setDebugMode(false);
