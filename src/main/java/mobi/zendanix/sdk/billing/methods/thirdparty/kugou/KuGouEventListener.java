@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.kugou.game.sdk.api.common.OnPlatformEventListener;
-import com.kugou.game.sdk.api.common.User;
 
 import mobi.zendanix.sdk.android.util.LocalBroadcastManager;
 
@@ -24,7 +23,6 @@ public class KuGouEventListener implements OnPlatformEventListener {
 		// reads the user from KGPlatform.
 		case 1:
 			// 登录成功，通知KuGouLoginReceiver
-			User user = (User) bundle.getSerializable("extra_user");
 			LocalBroadcastManager broadcastManager = LocalBroadcastManager
 					.getInstance(mContext);
 			broadcastManager.sendBroadcast(new Intent(KuGouPaymentMethod.ACTION_LOGIN_SDK_SUCCESS));
