@@ -68,7 +68,7 @@ public abstract class SdkTestBase {
 
     /** Presses the button with this text on the activity's screen (the example game's buttons). */
     protected static void press(Activity activity, String text) {
-        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup screen = screen(activity);
         for (int i = 0; i < screen.getChildCount(); i++) {
             View view = screen.getChildAt(i);
             if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
@@ -98,8 +98,12 @@ public abstract class SdkTestBase {
 
     /** The example game's result lines, the first view on its screen. */
     protected static String shownResults(Activity activity) {
-        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        return ((TextView) screen.getChildAt(0)).getText().toString();
+        return ((TextView) screen(activity).getChildAt(0)).getText().toString();
+    }
+
+    /** The example game's layout, set as the activity's content view. */
+    private static ViewGroup screen(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     protected static boolean logged(String message) {
