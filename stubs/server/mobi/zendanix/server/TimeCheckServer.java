@@ -41,7 +41,8 @@ public class TimeCheckServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("ZendaNix server stand-in on http://localhost:" + (args.length > 0 ? args[0] : PORT));
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        start(port);
+        System.out.println("ZendaNix server stand-in on http://localhost:" + port);
     }
 }
